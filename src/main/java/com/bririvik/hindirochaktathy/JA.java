@@ -2,13 +2,18 @@ package com.bririvik.hindirochaktathy;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.CountDownTimer;
 import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.appnext.ads.interstitial.Interstitial;
@@ -21,6 +26,7 @@ import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.appnext.core.callbacks.OnAdOpened;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.h;
 import com.onesignal.ai;
@@ -97,6 +103,7 @@ public class JA extends Application{
 		// placement id from here.
 		prefs = getSharedPreferences(getResources().getString(R.string.app_name), Activity.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
+		adBar = AudienceAdManager.getInstance(this);
 	}
 	/**
 	 * Scales a size given for a 720-wide design; with designWidth 720, 35 stays 35.
@@ -236,6 +243,44 @@ public class JA extends Application{
 	}
 	
 	/*
+	STARTUP AD SEQUENCE (StartingActivity)
+	*/
+	public boolean adLoaded = false;
+	public boolean timerFinished = false;
+	public boolean isClosed = false;
+	public boolean secondaryLoaded = false;
+	/**
+	 * Static like prefs, so the instance from getInstance reaches the one onCreate makes.
+	 */
+	static AudienceAdManager adBar;
+	
+	public final void showLog(String message) {
+		Log.d("JA", message);
+	}
+	
+	/**
+	 * A new AdMob interstitial on every call: a load sets adLoaded and shows it unless isClosed is
+	 * set; closing it sets isClosed.
+	 */
+	public final void loadAdmobInterstitialPopup(Activity activity) {
+		final h popup = new h(activity);
+		popup.a(interstitialAdId);
+		popup.a(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				adLoaded = true;
+				if (!isClosed)
+					popup.b();
+			}
+			@Override
+			public void onAdClosed() {
+				isClosed = true;
+			}
+		});
+		popup.a(new c_2.a_2().a());
+	}
+	
+	/*
 	FACEBOOK INTERSTITIAL
 	*/
 	InterstitialAd facebookInterstitial;
@@ -294,6 +339,38 @@ public class JA extends Application{
 		} catch (Exception e) {
 			return;
 		}
+	}
+	
+	/**
+	 * A new Appnext interstitial: a load sets secondaryLoaded and shows it unless isClosed was
+	 * passed in; when it closes or fails the screen is restored.
+	 */
+	public final void loadAppnextAd(Activity activity, final LinearLayout contentFrame, final FrameLayout adFrame, final boolean isClosed, final Dialog dialog) {
+		final Interstitial interstitial = new Interstitial(activity, activity.getResources().getString(R.string.interstitial_id_appnext));
+		interstitial.setOnAdLoadedCallback(new OnAdLoaded() {
+			public final void adLoaded(String bannerId) {
+				secondaryLoaded = true;
+				if (!isClosed)
+					interstitial.showAd();
+			}
+		});
+		interstitial.setOnAdClosedCallback(new OnAdClosed() {
+			public final void onAdClosed() {
+				restoreScreen(contentFrame, adFrame, dialog);
+			}
+		});
+		interstitial.setOnAdErrorCallback(new OnAdError() {
+			public final void adError(String error) {
+				restoreScreen(contentFrame, adFrame, dialog);
+			}
+		});
+		interstitial.loadAd();
+	}
+	private static void restoreScreen(LinearLayout contentFrame, FrameLayout adFrame, Dialog dialog) {
+		contentFrame.setBackgroundColor(Color.parseColor("#ffffff"));
+		adFrame.setVisibility(View.VISIBLE);
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 	}
 	
 	/**

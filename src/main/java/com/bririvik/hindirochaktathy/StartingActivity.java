@@ -108,7 +108,7 @@ public class StartingActivity extends Activity implements OnClickListener {
      * Shared state read and written by this screen and the ad callbacks: sizes, typeface, ad
      * flags, ad ids and category data.
      */
-    AdController appConfig = AdController.getInstance();
+    JA appConfig = JA.getInstance();
 
     /**
      * Order must match appPackages, appTitles and appDescriptions entry for entry.
@@ -472,7 +472,7 @@ public class StartingActivity extends Activity implements OnClickListener {
 
         // Offline starts no ads and no promo fetch; OK on the alert closes the activity. The alert
         // is cancelable, so dismissing it another way leaves the screen open.
-        if (AdController.isOnline(this)) {
+        if (JA.isOnline(this)) {
             appConfig.startAdCooldown();
             final Context context = this.getApplicationContext();
             try {
@@ -505,11 +505,12 @@ public class StartingActivity extends Activity implements OnClickListener {
 
                                 @Override
                                 public void onFinish() {
+                                    dismissNativeDialog();
                                     if (!appConfig.isClosed) {
                                         appConfig.showLog("h loaded");
                                         try {
                                             appConfig.showLog("h shown");
-                                            adLoader.a();
+                                            adLoader.b();
                                         } catch (Exception e) {
                                             contentFrame.setBackgroundColor(Color.parseColor("#ffffff"));
                                             adBar.setVisibility(View.VISIBLE);
@@ -601,6 +602,7 @@ public class StartingActivity extends Activity implements OnClickListener {
                     timer.cancel();
                     appConfig.timerFinished = true;
                     appConfig.loadAdmobInterstitialPopup(StartingActivity.this);
+                    dismissNativeDialog();
 
                     // Reset so that only an ad loaded after this point can stop the 30 s fallback
                     // below. isClosed is also reset for the popup just requested.

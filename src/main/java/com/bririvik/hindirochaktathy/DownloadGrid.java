@@ -1,0 +1,65 @@
+package com.bririvik.hindirochaktathy;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.b.a.r;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Grid of the pictures saved by PagerActivity, one cell each, in the grid screen's layout.
+ */
+public class DownloadGrid extends Activity {
+
+	JA app = JA.getInstance();
+	File[] pictures;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		findViewById(R.id.ad_bar).setVisibility(View.GONE);
+		TextView topText = (TextView)findViewById(R.id.top_text);
+		topText.setText(app.appName);
+		topText.setTypeface(app.typeface);
+		pictures = PagerActivity.getSavedFolder(app).listFiles();
+		if (pictures == null)
+			pictures = new File[0];
+		Arrays.sort(pictures);
+		((GridView)findViewById(R.id.gridView)).setAdapter(new PictureAdapter());
+	}
+
+	private final class PictureAdapter extends BaseAdapter {
+		public final int getCount() {
+			return pictures.length;
+		}
+		public final Object getItem(int position) {
+			return pictures[position];
+		}
+		public final long getItemId(int position) {
+			return position;
+		}
+		public final View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null)
+				convertView = getLayoutInflater().inflate(R.layout.main_list_item, parent, false);
+			final ProgressBar progress = (ProgressBar)convertView.findViewById(R.id.progressBar1);
+			progress.setVisibility(View.VISIBLE);
+			r.a(getApplicationContext()).a(Uri.fromFile(pictures[position]).toString()).a((ImageView)convertView.findViewById(R.id.image), new com.b.a.e() {
+				public final void a() {
+					progress.setVisibility(ProgressBar.GONE);
+				}
+			});
+			return convertView;
+		}
+	}
+}
