@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -81,6 +82,19 @@ public class StartApp {
 		}
 	}
 
+	/** Answers the screen's permission request the way the system hands the user's choice back. */
+	static void answerPermissions(Activity activity, boolean allow) {
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		int[] answers = new int[asked.length];
+		if (allow)
+			shadowOf(activity.getApplication()).grantPermissions(asked);
+		else
+			Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+		Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers);
+		shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 0, Activity.RESULT_OK, result);
+	}
+
 	private void tap(String tap) throws Exception {
 		System.out.println("== tap " + tap);
 		Object request = shadowOf(screen).getLastRequestedPermission();
@@ -88,13 +102,7 @@ public class StartApp {
 		if (parts[0].equals("back")) {
 			screen.onBackPressed();
 		} else if (parts[0].equals("allow") || parts[0].equals("deny")) {
-			String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-			int[] answers = new int[asked.length];
-			if (parts[0].equals("allow"))
-				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-			else
-				java.util.Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
-			screen.onRequestPermissionsResult(0, asked, answers);
+			answerPermissions(screen, parts[0].equals("allow"));
 		} else {
 			View view = find(parts[0]);
 			if (parts.length > 1) {

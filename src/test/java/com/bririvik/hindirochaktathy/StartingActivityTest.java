@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class StartingActivityTest extends AppTest {
 	static final String MARKET = "market://details?id=";
+	static final String REQUEST_PERMISSIONS = PackageManager.ACTION_REQUEST_PERMISSIONS;
 
 	@Test
 	public void launchOpensTheStartScreenWithCategoriesMenuAndCrossPromotion() {
@@ -103,23 +104,22 @@ public class StartingActivityTest extends AppTest {
 	@Test
 	public void categoryButtonsAndDownloadIconOpenTheirScreensOnlyWithStoragePermission() {
 		StartingActivity start = launch();
-		int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-		int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
-
 		start.secondOption.performClick();
 		assertEquals(1, start.appConfig.category);
-		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(start).getAction());
-		start.onRequestPermissionsResult(0, STORAGE, denied);
+		assertEquals(REQUEST_PERMISSIONS, next(start).getAction());
+		StartApp.answerPermissions(start, false);
 		assertNull(next(start));
-		start.onRequestPermissionsResult(0, STORAGE, granted);
+		start.secondOption.performClick();
+		assertEquals(REQUEST_PERMISSIONS, next(start).getAction());
+		StartApp.answerPermissions(start, true);
 		assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
+		shadowOf(context).denyPermissions(STORAGE);
 
 		start.downloadIcon.performClick();
-		next(start);
-		start.onRequestPermissionsResult(0, STORAGE, granted);
+		assertEquals(REQUEST_PERMISSIONS, next(start).getAction());
+		StartApp.answerPermissions(start, true);
 		assertEquals(DownloadGrid.class.getName(), next(start).getComponent().getClassName());
 
-		grantStorage();
 		start.thirdOption.performClick();
 		assertEquals(2, start.appConfig.category);
 		assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
