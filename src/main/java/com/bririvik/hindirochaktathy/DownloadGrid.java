@@ -28,7 +28,6 @@ public class DownloadGrid extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		findViewById(R.id.ad_bar).setVisibility(View.GONE);
 		TextView topText = (TextView)findViewById(R.id.top_text);
 		topText.setText(app.appName);
 		topText.setTypeface(app.typeface);
