@@ -31,6 +31,8 @@ public class DownloadGrid extends Activity {
 		TextView topText = (TextView)findViewById(R.id.top_text);
 		topText.setText(app.appName);
 		topText.setTypeface(app.typeface);
+		findViewById(R.id.menu_icon).setVisibility(View.GONE);
+		findViewById(R.id.download_list).setVisibility(View.GONE);
 		pictures = PagerActivity.getSavedFolder(app).listFiles();
 		if (pictures == null)
 			pictures = new File[0];
