@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -49,6 +52,11 @@ public abstract class AppTest {
 
 	@After
 	public void reset() throws Exception {
+		// The app's AsyncTasks run one after another; this one ends when theirs have, so that
+		// none reaches the next test's server.
+		FutureTask<Void> drained = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		drained.get(30, TimeUnit.SECONDS);
 		server.stop();
 		JA.instance = null;
 		AudienceAdManager.instance = null;
