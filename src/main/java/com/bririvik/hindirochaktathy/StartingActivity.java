@@ -482,14 +482,14 @@ public class StartingActivity extends Activity implements OnClickListener {
                 adLoader.a(adRequest);
                 // Fires asynchronously, after onCreate has returned, so the timer field already
                 // holds the 3 s startup timer that is cancelled below. The callback acts only if
-                // that timer has not finished yet; an ad that arrives later just sets adLoaded,
-                // which the 30 s check further down reads.
+                // that timer has not finished yet and the screen is not destroyed; an ad that
+                // arrives later just sets adLoaded, which the 30 s check further down reads.
                 adLoader.a(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         appConfig.adLoaded = true;
-                        if (!appConfig.timerFinished) {
+                        if (!appConfig.timerFinished && !isDestroyed()) {
                             // Cancelling and replacing the startup timer means its onFinish never
                             // runs. The popup load and the 30 s fallback chain are then skipped
                             // entirely.
@@ -952,6 +952,10 @@ public class StartingActivity extends Activity implements OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        // An interrupted request comes back with no results and grants nothing.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return;
@@ -967,17 +971,8 @@ public class StartingActivity extends Activity implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens this app's own store page; the web URL is used when no app handles the store
-        // intent.
         if (v == menuIcon) {
             drawerLayout.e(drawerFrame);
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(appConfig.getStoreUrl() + getPackageName())));
-            } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(appConfig.getStoreWebUrl() + getPackageName())));
-            }
         } else if (v == downloadIcon) {
             // Without storage permission the download screen is deferred until the permission
             // result arrives.
@@ -1133,6 +1128,10 @@ public class StartingActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        dismissNativeDialog();
     }
 
     /**
@@ -1330,16 +1329,14 @@ public class StartingActivity extends Activity implements OnClickListener {
             }
 
             try {
-                // Every field re-parses the whole response. If "name" parses but "package" or
-                // "logo" is missing, the earlier fields are already overwritten while loaded stays
-                // false, so promoPackage can hold a server value even though the text and icon are
-                // never updated.
+                // Every field re-parses the whole response. promoPackage is read last, so it is
+                // replaced only when name and logo parsed too and the text and icon follow it.
                 promoName = new JSONObject(response).getJSONArray("data")
                         .getJSONObject(0).getString("name");
-                promoPackage = new JSONObject(response).getJSONArray("data")
-                        .getJSONObject(0).getString("package");
                 promoLogo = new JSONObject(response).getJSONArray("data")
                         .getJSONObject(0).getString("logo");
+                promoPackage = new JSONObject(response).getJSONArray("data")
+                        .getJSONObject(0).getString("package");
                 // The ad ids are replaced only when the first entry has a "banner" key. If
                 // "banner" exists but "interstitial" does not, bannerAdId is already changed when
                 // getString throws, and that error is swallowed here without affecting loaded.

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.c_2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -48,7 +49,7 @@ public class StartingActivityTest extends AppTest {
 		for (int position = 0; position < 12; position++) {
 			start.menuIcon.performClick();
 			assertEquals(View.VISIBLE, start.drawerFrame.getVisibility());
-			assertEquals(MARKET + self, next(start).getDataString());
+			assertNull("the menu opens only the drawer", next(start));
 			row(start.menuList, position).performClick();
 			assertEquals(View.GONE, start.drawerFrame.getVisibility());
 			Intent intent = next(start);
@@ -157,6 +158,17 @@ public class StartingActivityTest extends AppTest {
 		assertTrue(logged("AdMob", "interstitial shown"));
 		assertFalse(start.nativeDialog.isShowing());
 		assertFalse(start.appConfig.timerFinished);
+	}
+
+	@Test
+	public void leavingTheScreenInItsFirstSecondsStopsTheStartupAdSequence() throws Exception {
+		ActivityController<StartingActivity> screen = Robolectric.buildActivity(StartingActivity.class).setup();
+		Dialog wait = screen.get().nativeDialog;
+		StartApp.run(1);
+		screen.pause().stop().destroy();
+		assertFalse(wait.isShowing());
+		StartApp.run(40);
+		assertFalse(logged("AdMob", "shown") || logged("AudienceNetwork", "shown") || logged("Appnext", "shown"));
 	}
 
 	@Test
