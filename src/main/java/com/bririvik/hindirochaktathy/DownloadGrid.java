@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.r;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.Arrays;
@@ -55,8 +56,8 @@ public class DownloadGrid extends Activity {
 				convertView = getLayoutInflater().inflate(R.layout.main_list_item, parent, false);
 			final ProgressBar progress = (ProgressBar)convertView.findViewById(R.id.progressBar1);
 			progress.setVisibility(View.VISIBLE);
-			r.a(getApplicationContext()).a(Uri.fromFile(pictures[position]).toString()).a((ImageView)convertView.findViewById(R.id.image), new com.b.a.e() {
-				public final void a() {
+			Picasso.with(getApplicationContext()).load(Uri.fromFile(pictures[position]).toString()).into((ImageView)convertView.findViewById(R.id.image), new Callback.EmptyCallback() {
+				public final void onSuccess() {
 					progress.setVisibility(ProgressBar.GONE);
 				}
 			});

@@ -23,8 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.r;
 import com.google.android.gms.ads.c_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 public class MainActivity extends Activity implements View.OnClickListener{
 	
@@ -232,10 +233,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			// Shown on every bind, since a recycled view may still have it hidden.
 			holder.progress.setVisibility(View.VISIBLE);
 			
-			// The page text for this position goes to r with the image view; the callback's a()
-			// hides the spinner.
-			r.a(getApplicationContext()).a(app.getPageJson(getApplicationContext(), position)).a(holder.image, new com.b.a.e() {
-				public final void a() {
+			// The page for this position is loaded into the image view; onSuccess hides the
+			// spinner.
+			Picasso.with(getApplicationContext()).load(app.getPageJson(getApplicationContext(), position)).into(holder.image, new Callback.EmptyCallback() {
+				public final void onSuccess() {
 					holder.progress.setVisibility(ProgressBar.GONE);
 				}
 			});

@@ -12,7 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.r;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,8 +49,8 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 	}
 	private void showPage() {
 		progress.setVisibility(View.VISIBLE);
-		r.a(getApplicationContext()).a(app.getPageJson(getApplicationContext(), index)).a(image, new com.b.a.e() {
-			public final void a() {
+		Picasso.with(getApplicationContext()).load(app.getPageJson(getApplicationContext(), index)).into(image, new Callback.EmptyCallback() {
+			public final void onSuccess() {
 				progress.setVisibility(ProgressBar.GONE);
 			}
 		});

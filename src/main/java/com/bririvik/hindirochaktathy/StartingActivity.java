@@ -38,11 +38,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.appnext.base.Appnext;
-import com.b.a.r;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.h;
+import com.squareup.picasso.Picasso;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -1292,11 +1292,11 @@ public class StartingActivity extends Activity implements OnClickListener {
                     // Builds the icon URL by appending promoLogo to the decrypted contents of
                     // array2.json. Any failure, including an empty decrypt result, leaves the
                     // default promo icon in place.
-                    r.a(getApplicationContext())
-                            .a(decrypt(
+                    Picasso.with(getApplicationContext())
+                            .load(decrypt(
                                     readAsset(getApplicationContext())) + promoLogo)
-                            .a()
-                            .a(promoIcon, null);
+                            .noFade()
+                            .into(promoIcon, null);
                 } catch (Exception e) {
                 }
                 // Reloads the interstitial after the server may have replaced interstitialAdId.
