@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -74,10 +76,15 @@ public class StartApp {
 			run(10);
 	}
 
-	/** Runs the app for the given seconds of app time, giving network work real time too. */
+	/**
+	 * Runs the app for the given seconds of app time, giving network work real time too. Each step
+	 * draws the windows, as a display does, so that what slides on a frame (the drawer) moves.
+	 */
 	static void run(int seconds) throws InterruptedException {
 		for (int i = 0; i < seconds * 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			for (View window : WindowManagerGlobal.getInstance().getWindowViews())
+				window.draw(new Canvas());
 			Thread.sleep(10);
 		}
 	}

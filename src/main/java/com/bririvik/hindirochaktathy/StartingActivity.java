@@ -313,7 +313,7 @@ public class StartingActivity extends Activity implements OnClickListener {
         secondOption = findViewById(R.id.no2);
         thirdOption = findViewById(R.id.no3);
         selectButton = findViewById(R.id.select);
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
         bottomLayout = findViewById(R.id.bottom_linear);
         bottomTitle = findViewById(R.id.bottom_download_title);
         bottomTitle.setTypeface(appConfig.typeface);
@@ -329,7 +329,7 @@ public class StartingActivity extends Activity implements OnClickListener {
         // Slides the content by drawer width * offset; for example, a 600 px drawer at offset 0.5
         // moves it 300 px. On open and on every state change the drawer is raised above the
         // content.
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
             public void onDrawerStateChanged(int newState) {
@@ -775,7 +775,7 @@ public class StartingActivity extends Activity implements OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    drawerLayout.f(drawerFrame);
+                    drawerLayout.closeDrawer(drawerFrame);
                     // Rows 0-8 open the bare store URL without a package appended. Row 9 opens a
                     // publisher search, row 10 this app's page, and row 11 the share chooser.
                     if (position == 0) {
@@ -939,7 +939,7 @@ public class StartingActivity extends Activity implements OnClickListener {
      */
     private static boolean hasPermissions(Activity context, String[] permissions) {
         for (String permission : permissions) {
-            int res = android.support.v4.content.d.a(context, permission, Process.myPid(), Process.myUid(),
+            int res = android.support.v4.content.PermissionChecker.checkPermission(context, permission, Process.myPid(), Process.myUid(),
                     context.getPackageName());
             if (res != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -972,14 +972,14 @@ public class StartingActivity extends Activity implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == menuIcon) {
-            drawerLayout.e(drawerFrame);
+            drawerLayout.openDrawer(drawerFrame);
         } else if (v == downloadIcon) {
             // Without storage permission the download screen is deferred until the permission
             // result arrives.
             if (!hasPermissions(this, PERMISSIONS)) {
                 pendingAction = 1;
-                android.support.v4.app.a_2
-                        .a(this, PERMISSIONS);
+                android.support.v4.app.ActivityCompat
+                        .requestPermissions(this, PERMISSIONS, 0);
                 return;
             }
             Intent i = new Intent(getApplicationContext(), DownloadGrid.class);
@@ -998,8 +998,8 @@ public class StartingActivity extends Activity implements OnClickListener {
             appConfig.category = 0;
             if (!hasPermissions(this, PERMISSIONS)) {
                 pendingAction = 0;
-                android.support.v4.app.a_2
-                        .a(this, PERMISSIONS);
+                android.support.v4.app.ActivityCompat
+                        .requestPermissions(this, PERMISSIONS, 0);
                 return;
             }
             Intent i = new Intent(getApplicationContext(),
@@ -1009,8 +1009,8 @@ public class StartingActivity extends Activity implements OnClickListener {
             appConfig.category = 1;
             if (!hasPermissions(this, PERMISSIONS)) {
                 pendingAction = 0;
-                android.support.v4.app.a_2
-                        .a(this, PERMISSIONS);
+                android.support.v4.app.ActivityCompat
+                        .requestPermissions(this, PERMISSIONS, 0);
                 return;
             }
             Intent i = new Intent(getApplicationContext(),
@@ -1020,8 +1020,8 @@ public class StartingActivity extends Activity implements OnClickListener {
             appConfig.category = 2;
             if (!hasPermissions(this, PERMISSIONS)) {
                 pendingAction = 0;
-                android.support.v4.app.a_2
-                        .a(this, PERMISSIONS);
+                android.support.v4.app.ActivityCompat
+                        .requestPermissions(this, PERMISSIONS, 0);
                 return;
             }
             Intent i = new Intent(getApplicationContext(),

@@ -39,19 +39,21 @@ public class StartingActivityTest extends AppTest {
 		assertEquals("Hindi Jokes", start.thirdOption.getText().toString());
 		assertEquals(12, start.menuList.getAdapter().getCount());
 		assertEquals(36, start.appList.getAdapter().getCount());
-		assertEquals(View.GONE, start.drawerFrame.getVisibility());
+		assertFalse(start.drawerLayout.isDrawerOpen(start.drawerFrame));
 	}
 
 	@Test
-	public void menuIconOpensTheDrawerAndEachRowClosesItAndOpensItsLink() {
+	public void menuIconOpensTheDrawerAndEachRowClosesItAndOpensItsLink() throws Exception {
 		StartingActivity start = launch();
 		String self = context.getPackageName();
 		for (int position = 0; position < 12; position++) {
 			start.menuIcon.performClick();
-			assertEquals(View.VISIBLE, start.drawerFrame.getVisibility());
+			StartApp.run(1);
+			assertTrue(start.drawerLayout.isDrawerOpen(start.drawerFrame));
 			assertNull("the menu opens only the drawer", next(start));
 			row(start.menuList, position).performClick();
-			assertEquals(View.GONE, start.drawerFrame.getVisibility());
+			StartApp.run(1);
+			assertFalse(start.drawerLayout.isDrawerOpen(start.drawerFrame));
 			Intent intent = next(start);
 			if (position < 9)
 				assertEquals(MARKET, intent.getDataString());
