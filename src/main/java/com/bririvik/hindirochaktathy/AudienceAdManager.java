@@ -26,7 +26,7 @@ public final class AudienceAdManager {
 		return instance;
 	}
 	public final void loadNativeAd(Activity activity) {
-		FrameLayout adBar = (FrameLayout) activity.findViewById(R.id.ad_bar);
+		FrameLayout adBar = activity.findViewById(R.id.ad_bar);
 		AdView adView = new AdView(activity, JA.prefs.getString("Banner", "YOUR_FACEBOOK_BANNER_ID"));
 		adBar.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		adView.loadAd();

@@ -64,7 +64,7 @@ public class JA extends Application{
 	String cachedArray		= "";
 	String cachedArrayNew	= "";
 	String cachedArrayNew1	= "";
-	int primaryLimit 		= 90;
+	int bannerHeight 		= 90;
 	int secondaryLimit 		= 100;
 	public String cryptoPassword;
 	int category 		= 0;
@@ -103,13 +103,13 @@ public class JA extends Application{
 		// placement id from here.
 		prefs = getSharedPreferences(getResources().getString(R.string.app_name), Activity.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		adBar = AudienceAdManager.getInstance(this);
+		audienceAdManager = AudienceAdManager.getInstance(this);
 	}
 	/**
 	 * Scales a size given for a 720-wide design; with designWidth 720, 35 stays 35.
 	 */
-	public final float scaleToWidth(float dp) {
-		return dp * designWidth / 720;
+	public final float scaleToWidth(float size) {
+		return size * designWidth / 720;
 	}
 	/**
 	 * Each category's asset is decrypted once and cached, then every "JAINEX" is replaced by the
@@ -117,7 +117,7 @@ public class JA extends Application{
 	 * IndexOutOfBoundsException. An empty cache means not loaded, so a file that decrypts to "" is
 	 * read again on every call.
 	 */
-	public final String getPageJson(Context context, int index) {
+	public final String getPageUrl(Context context, int index) {
 		String content = "";
 		
 			if (category == 0) {
@@ -252,7 +252,7 @@ public class JA extends Application{
 	/**
 	 * Static like prefs, so the instance from getInstance reaches the one onCreate makes.
 	 */
-	static AudienceAdManager adBar;
+	static AudienceAdManager audienceAdManager;
 	
 	public final void showLog(String message) {
 		Log.d("JA", message);

@@ -235,7 +235,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			
 			// The page for this position is loaded into the image view; onSuccess hides the
 			// spinner.
-			Picasso.with(getApplicationContext()).load(app.getPageJson(getApplicationContext(), position)).into(holder.image, new Callback.EmptyCallback() {
+			Picasso.with(getApplicationContext()).load(app.getPageUrl(getApplicationContext(), position)).into(holder.image, new Callback.EmptyCallback() {
 				public final void onSuccess() {
 					holder.progress.setVisibility(ProgressBar.GONE);
 				}

@@ -49,7 +49,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 	}
 	private void showPage() {
 		progress.setVisibility(View.VISIBLE);
-		Picasso.with(getApplicationContext()).load(app.getPageJson(getApplicationContext(), index)).into(image, new Callback.EmptyCallback() {
+		Picasso.with(getApplicationContext()).load(app.getPageUrl(getApplicationContext(), index)).into(image, new Callback.EmptyCallback() {
 			public final void onSuccess() {
 				progress.setVisibility(ProgressBar.GONE);
 			}

@@ -373,11 +373,11 @@ public class StartingActivity extends Activity implements OnClickListener {
         downloadIcon.setLayoutParams(buttonLayoutParams);
 
 
-        int sliderHeight = 550 * appConfig.designHeight / 1280;
+        int bottomHeight = 550 * appConfig.designHeight / 1280;
         // Existing params are edited in place before the first layout pass, so no setLayoutParams
         // call is needed for them to apply.
-        LinearLayout.LayoutParams textureLayoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-        textureLayoutParams.height = sliderHeight;
+        LinearLayout.LayoutParams bottomLayoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
+        bottomLayoutParams.height = bottomHeight;
 
 
         int promoHeight = 130 * appConfig.designHeight / 1280;
@@ -391,8 +391,8 @@ public class StartingActivity extends Activity implements OnClickListener {
 
 
         View newTag = findViewById(R.id.new_tag);
-        FrameLayout.LayoutParams content2LayoutParams = (FrameLayout.LayoutParams) newTag.getLayoutParams();
-        content2LayoutParams.width = content2LayoutParams.height = 110 * appConfig.designHeight / 1280;
+        FrameLayout.LayoutParams newTagLayoutParams = (FrameLayout.LayoutParams) newTag.getLayoutParams();
+        newTagLayoutParams.width = newTagLayoutParams.height = 110 * appConfig.designHeight / 1280;
 
 
         int promoIconHeight = 110 * appConfig.designHeight / 1280;
@@ -522,7 +522,7 @@ public class StartingActivity extends Activity implements OnClickListener {
 
                                                 @Override
                                                 public void onFinish() {
-                                                    appConfig.adBar.loadNativeAd(StartingActivity.this);
+                                                    appConfig.audienceAdManager.loadNativeAd(StartingActivity.this);
                                                     appConfig.secondaryLoaded = false;
                                                     appConfig.loadAppnextAd(StartingActivity.this, contentFrame,
                                                             adBar, appConfig.isClosed, nativeDialog);
@@ -569,10 +569,10 @@ public class StartingActivity extends Activity implements OnClickListener {
                 LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
                         progressSize, progressSize);
                 imageLayoutParams.rightMargin = 15 * appConfig.designWidth / 720;
-                int titleHeight1 = 100 * appConfig.designHeight / 1280;
+                int loaderHeight = 100 * appConfig.designHeight / 1280;
                 LinearLayout.LayoutParams nativeLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        titleHeight1);
+                        loaderHeight);
                 layout.setLayoutParams(nativeLayoutParams);
                 nativeDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * appConfig.designWidth / 720);
             }
@@ -658,7 +658,7 @@ public class StartingActivity extends Activity implements OnClickListener {
 
             builder.show();
         }
-        appConfig.primaryLimit = d_2.g.a(this);
+        appConfig.bannerHeight = d_2.g.a(this);
         // densityDpi / 160 gives the dp-to-px factor, so 52 dp becomes, for example, 52 * 3.0 =
         // 156 px at 480 dpi. The cast truncates any fraction.
         float density = getResources().getDisplayMetrics().densityDpi / 160f;
@@ -750,9 +750,9 @@ public class StartingActivity extends Activity implements OnClickListener {
                 viewHolder.title = view.findViewById(R.id.text);
 
                 int itemHeight = 110 * appConfig.designHeight / 1280;
-                LinearLayout.LayoutParams titleLayoutParams1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
-                viewHolder.container.setLayoutParams(titleLayoutParams1);
+                viewHolder.container.setLayoutParams(itemLayoutParams);
 
                 int iconSize = 90 * appConfig.designHeight / 1280;
                 LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
@@ -1068,9 +1068,9 @@ public class StartingActivity extends Activity implements OnClickListener {
                 viewHolder.description = view.findViewById(R.id.text1);
 
                 int itemHeight = 170 * appConfig.designHeight / 1280;
-                LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
-                viewHolder.container.setLayoutParams(titleLayoutParams);
+                viewHolder.container.setLayoutParams(itemLayoutParams);
 
                 int iconSize = 140 * appConfig.designHeight / 1280;
                 LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
@@ -1149,7 +1149,7 @@ public class StartingActivity extends Activity implements OnClickListener {
             LinearLayout layout = exitDialog.findViewById(R.id.main_linear);
             TextView dialogTitle = exitDialog.findViewById(R.id.title);
             TextView dialogDesc = exitDialog.findViewById(R.id.desc);
-            LinearLayout layout1 = exitDialog.findViewById(R.id.button_linear);
+            LinearLayout buttonLayout = exitDialog.findViewById(R.id.button_linear);
             TextView yesButton = exitDialog.findViewById(R.id.exit);
             rateButton = exitDialog.findViewById(R.id.rate);
             TextView noButton = exitDialog.findViewById(R.id.later);
@@ -1177,26 +1177,26 @@ public class StartingActivity extends Activity implements OnClickListener {
                     buttonWidth, titleHeight);
             buttonParams.bottomMargin = 15 * appConfig.designHeight / 1280;
             buttonParams.topMargin = 55 * appConfig.designHeight / 1280;
-            layout1.setLayoutParams(buttonParams);
+            buttonLayout.setLayoutParams(buttonParams);
 
             LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) icon.getLayoutParams();
             imageLayoutParams.width = imageLayoutParams.height = 150 * appConfig.designWidth / 720;
 
             // One params object is shared by the exit and later buttons; each takes weight 1 to
             // split the row equally with the rate button.
-            LinearLayout.LayoutParams button1LayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams sideButtonLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            yesButton.setLayoutParams(button1LayoutParams);
-            noButton.setLayoutParams(button1LayoutParams);
-            LinearLayout.LayoutParams button2LayoutParams = new LinearLayout.LayoutParams(
+            yesButton.setLayoutParams(sideButtonLayoutParams);
+            noButton.setLayoutParams(sideButtonLayoutParams);
+            LinearLayout.LayoutParams rateButtonLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            button2LayoutParams.leftMargin = button2LayoutParams.rightMargin = 20 * appConfig.designWidth / 720;
-            rateButton.setLayoutParams(button2LayoutParams);
+            rateButtonLayoutParams.leftMargin = rateButtonLayoutParams.rightMargin = 20 * appConfig.designWidth / 720;
+            rateButton.setLayoutParams(rateButtonLayoutParams);
 
-            FrameLayout.LayoutParams parentLayout = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams parentLayoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-            parentLayout.leftMargin = parentLayout.rightMargin = 10 * appConfig.designWidth / 720;
-            layout.setLayoutParams(parentLayout);
+            parentLayoutParams.leftMargin = parentLayoutParams.rightMargin = 10 * appConfig.designWidth / 720;
+            layout.setLayoutParams(parentLayoutParams);
 
             yesButton.setOnClickListener(new OnClickListener() {
 
@@ -1247,7 +1247,7 @@ public class StartingActivity extends Activity implements OnClickListener {
      * Reads the whole asset named by jsonFileName as UTF-8 text and returns "" on IOException.
      */
     public final String readAsset(Context context) {
-        String tContents = "";
+        String content = "";
 
         try {
 
@@ -1257,13 +1257,13 @@ public class StartingActivity extends Activity implements OnClickListener {
             byte[] buffer = new byte[size];
             stream.read(buffer);
             stream.close();
-            tContents = new String(buffer, "UTF-8");
+            content = new String(buffer, "UTF-8");
 
         } catch (IOException e) {
             e.printStackTrace();
 
         }
-        return tContents;
+        return content;
     }
 
     private final class InfoTask extends AsyncTask {

@@ -233,7 +233,7 @@ public class StartingActivityTest extends AppTest {
 	public void theNativeAdGoesIntoTheScreensAdBar() {
 		StartingActivity start = launch();
 		int before = start.adBar.getChildCount();
-		JA.adBar.loadNativeAd(start);
+		JA.audienceAdManager.loadNativeAd(start);
 		assertEquals(before + 1, start.adBar.getChildCount());
 		assertTrue(start.adBar.getChildAt(before) instanceof com.facebook.ads.AdView);
 	}
