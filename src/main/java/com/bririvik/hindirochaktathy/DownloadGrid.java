@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ public class DownloadGrid extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		TextView topText = (TextView)findViewById(R.id.top_text);
+		TextView topText = findViewById(R.id.top_text);
 		topText.setText(app.appName);
 		topText.setTypeface(app.typeface);
 		findViewById(R.id.menu_icon).setVisibility(View.GONE);
@@ -54,9 +53,9 @@ public class DownloadGrid extends Activity {
 		public final View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null)
 				convertView = getLayoutInflater().inflate(R.layout.main_list_item, parent, false);
-			final ProgressBar progress = (ProgressBar)convertView.findViewById(R.id.progressBar1);
+			final ProgressBar progress = convertView.findViewById(R.id.progressBar1);
 			progress.setVisibility(View.VISIBLE);
-			Picasso.with(getApplicationContext()).load(Uri.fromFile(pictures[position]).toString()).into((ImageView)convertView.findViewById(R.id.image), new Callback.EmptyCallback() {
+			Picasso.with(getApplicationContext()).load(Uri.fromFile(pictures[position]).toString()).into(convertView.findViewById(R.id.image), new Callback.EmptyCallback() {
 				public final void onSuccess() {
 					progress.setVisibility(ProgressBar.GONE);
 				}

@@ -123,17 +123,17 @@ public class JA extends Application{
 			if (category == 0) {
 				if (cachedArray.equals(""))
 					cachedArray = decrypt(readAsset(context, "array.json"));
-				content = cachedArray.replace("JAINEX", ""+String.valueOf(rochakIds.get(index)));
+				content = cachedArray.replace("JAINEX", String.valueOf(rochakIds.get(index)));
 			} 
 			else if (category == 1) {
 				if (cachedArrayNew.equals(""))
 					cachedArrayNew = decrypt(readAsset(context, "array_new.json"));
-				content = cachedArrayNew.replace("JAINEX", ""+String.valueOf(sacchiIds.get(index)));
+				content = cachedArrayNew.replace("JAINEX", String.valueOf(sacchiIds.get(index)));
 			}
 			else {
 				if (cachedArrayNew1.equals(""))
 					cachedArrayNew1 = decrypt(readAsset(context, "array_new1.json"));
-				content = cachedArrayNew1.replace("JAINEX", ""+String.valueOf(jokesIds.get(index)));
+				content = cachedArrayNew1.replace("JAINEX", String.valueOf(jokesIds.get(index)));
 			}
 		return content;
 	}

@@ -57,14 +57,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		app.showAd(this, false);
 		// The share text ends with the store web prefix followed by the package name.
 		shareMessage = shareMessage + "\n" + app.getStoreWebUrl() + getPackageName();
-		contentFrame 	= (LinearLayout)findViewById(R.id.content_frame);
-		topLayout 		= (LinearLayout)findViewById(R.id.top_linear);
-		menuIcon 		= (ImageView)findViewById(R.id.menu_icon);
-		topText 		= (TextView)findViewById(R.id.top_text);
-		shareButton 	= (ImageView)findViewById(R.id.download_list);
-		adBar 			= (FrameLayout)findViewById(R.id.ad_bar);
-		gridView 		= (GridView)findViewById(R.id.gridView);
-		drawerFrame 	= (LinearLayout)findViewById(R.id.drawer_frame);
+		contentFrame 	= findViewById(R.id.content_frame);
+		topLayout 		= findViewById(R.id.top_linear);
+		menuIcon 		= findViewById(R.id.menu_icon);
+		topText 		= findViewById(R.id.top_text);
+		shareButton 	= findViewById(R.id.download_list);
+		adBar 			= findViewById(R.id.ad_bar);
+		gridView 		= findViewById(R.id.gridView);
+		drawerFrame 	= findViewById(R.id.drawer_frame);
 		
 		topText.setText(app.categoryTitles[app.category]);
 		
@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		//=========================================== APPNEXT ================================================
 		try {
-			LinearLayout banner_container = (LinearLayout)findViewById(R.id.banner_container);
+			LinearLayout banner_container = findViewById(R.id.banner_container);
 			// Uses the application context; any failure is ignored and no banner appears.
 			JA.showAppnextBanner(getApplicationContext(), banner_container);
 		} catch (Exception e) {
@@ -202,9 +202,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.main_list_item, parent, false);
 				holder = new ItemHolder();
-				holder.frame  		= (FrameLayout)convertView.findViewById(R.id.main_frame);
-				holder.image 		= (ImageView)convertView.findViewById(R.id.image);
-				holder.progress 	= (ProgressBar)convertView.findViewById(R.id.progressBar1);
+				holder.frame  		= convertView.findViewById(R.id.main_frame);
+				holder.image 		= convertView.findViewById(R.id.image);
+				holder.progress 	= convertView.findViewById(R.id.progressBar1);
 				
 				// A square cell just under half the width: 720 / 2.02 gives 356 px.
 				int mainSize 		= (int)(app.designWidth / 2.02);

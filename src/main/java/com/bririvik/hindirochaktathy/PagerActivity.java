@@ -36,11 +36,11 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pager_activity);
-		image 			= (ImageView)findViewById(R.id.image);
-		progress 		= (ProgressBar)findViewById(R.id.progressBar1);
-		previousButton 	= (TextView)findViewById(R.id.previous);
-		nextButton 		= (TextView)findViewById(R.id.next);
-		downloadButton 	= (TextView)findViewById(R.id.download);
+		image 			= findViewById(R.id.image);
+		progress 		= findViewById(R.id.progressBar1);
+		previousButton 	= findViewById(R.id.previous);
+		nextButton 		= findViewById(R.id.next);
+		downloadButton 	= findViewById(R.id.download);
 		previousButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		downloadButton.setOnClickListener(this);

@@ -769,7 +769,7 @@ public class StartingActivity extends Activity implements OnClickListener {
             }
 
             viewHolder.icon.setBackgroundResource(menuIcons[position]);
-            viewHolder.title.setText("" + menuLabels[position]);
+            viewHolder.title.setText(menuLabels[position]);
 
             view.setOnClickListener(new OnClickListener() {
 
@@ -783,94 +783,94 @@ public class StartingActivity extends Activity implements OnClickListener {
                             StartingActivity.this
                                     .startActivity(new Intent(
                                             Intent.ACTION_VIEW, Uri
-                                            .parse("" + appConfig.getStoreUrl())));
+                                            .parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
                                             Intent.ACTION_VIEW, Uri
-                                            .parse("" + appConfig.getStoreWebUrl())));
+                                            .parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 1) {
                         try {
                             StartingActivity.this
                                     .startActivity(new Intent(
                                             Intent.ACTION_VIEW, Uri
-                                            .parse("" + appConfig.getStoreUrl())));
+                                            .parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
                                             Intent.ACTION_VIEW, Uri
-                                            .parse("" + appConfig.getStoreWebUrl())));
+                                            .parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 2) {
                         try {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreWebUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 3) {
                         try {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreWebUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 4) {
                         try {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreWebUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 5) {
                         try {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreWebUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 6) {
                         try {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreWebUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 7) {
                         try {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreWebUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 8) {
                         try {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreUrl())));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             StartingActivity.this
                                     .startActivity(new Intent(
-                                            Intent.ACTION_VIEW, Uri.parse("" + appConfig.getStoreWebUrl())));
+                                            Intent.ACTION_VIEW, Uri.parse(appConfig.getStoreWebUrl())));
                         }
                     } else if (position == 9) {
                         try {
@@ -1091,8 +1091,8 @@ public class StartingActivity extends Activity implements OnClickListener {
 
             viewHolder.icon.setBackgroundResource(appIcons[position]);
             // Titles are HTML so that the <u> tags render as underlined text.
-            viewHolder.title.setText(Html.fromHtml("" + appTitles[position]));
-            viewHolder.description.setText("" + appDescriptions[position]);
+            viewHolder.title.setText(Html.fromHtml(appTitles[position]));
+            viewHolder.description.setText(appDescriptions[position]);
 
             view.setOnClickListener(new OnClickListener() {
 
