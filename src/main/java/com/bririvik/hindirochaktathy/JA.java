@@ -191,13 +191,14 @@ public class JA extends Application{
 		return content;
 	}
 	/**
-	 * Types 0 and 1 are TYPE_MOBILE and TYPE_WIFI; any other connected network counts as offline.
+	 * Only a connected mobile or Wi-Fi network counts; any other connected network counts as
+	 * offline.
 	 */
 	public static boolean isOnline(Context context) {
 		if (context == null)
 			return false;
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+		return (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
 	}
 	
 	

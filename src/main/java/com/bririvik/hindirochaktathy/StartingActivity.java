@@ -659,9 +659,9 @@ public class StartingActivity extends Activity implements OnClickListener {
             builder.show();
         }
         appConfig.bannerHeight = d_2.g.a(this);
-        // densityDpi / 160 gives the dp-to-px factor, so 52 dp becomes, for example, 52 * 3.0 =
-        // 156 px at 480 dpi. The cast truncates any fraction.
-        float density = getResources().getDisplayMetrics().densityDpi / 160f;
+        // densityDpi / DENSITY_DEFAULT (160) gives the dp-to-px factor, so 52 dp becomes, for
+        // example, 52 * 3.0 = 156 px at 480 dpi. The cast truncates any fraction.
+        float density = getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         appConfig.secondaryLimit = (int) (52f * density);
     }
 
