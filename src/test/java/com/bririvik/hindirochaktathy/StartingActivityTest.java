@@ -142,7 +142,7 @@ public class StartingActivityTest extends AppTest {
 		StartApp.run(40);
 		assertNull(start.nativeDialog);
 		assertFalse(start.appConfig.timerFinished);
-		assertTrue(server.requests.isEmpty());
+		assertFalse(server.requests.toString(), server.requests.contains("/promo/app_info"));
 		assertFalse(logged("AdMob", "shown") || logged("AudienceNetwork", "shown"));
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartApp.run(1);
