@@ -191,8 +191,7 @@ public class JA extends Application{
 		return content;
 	}
 	/**
-	 * Only a connected mobile or Wi-Fi network counts; any other connected network counts as
-	 * offline.
+	 * Only a connected mobile or Wi-Fi network counts as online.
 	 */
 	public static boolean isOnline(Context context) {
 		if (context == null)
