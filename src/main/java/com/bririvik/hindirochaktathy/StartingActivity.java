@@ -939,8 +939,8 @@ public class StartingActivity extends Activity implements OnClickListener {
      */
     private static boolean hasPermissions(Activity context, String[] permissions) {
         for (String permission : permissions) {
-            int res = android.support.v4.content.PermissionChecker.checkPermission(context, permission, Process.myPid(), Process.myUid(),
-                    context.getPackageName());
+            int res = android.support.v4.content.PermissionChecker.checkPermission(context, permission,
+                    Process.myPid(), Process.myUid(), context.getPackageName());
             if (res != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
